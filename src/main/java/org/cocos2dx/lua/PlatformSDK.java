@@ -91,7 +91,7 @@ public class PlatformSDK {
 	{
 		Log.d(TAG, "——————intSdk——————>1" + stage +","+_sdkInited );
 		
-		if (_sdkInited)
+		if (!_sdkInited)
 		{
 			onSdkInited();
 		}

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -65,6 +66,8 @@ public class BFSDK implements BFSDKImpl {
         //显示悬浮球
         wancmsSDKManager.showFloatView(onlogoutlistener, mActivity);
 
+        myBroadcastReceiver1 = new SdklBroadcastReceiver();
+        context.registerReceiver(myBroadcastReceiver1, new IntentFilter("com.lcvplayad.sdk.SWITCH_ACCOUNT"));
         Log.e("gamesdk", "onCreate: 注册广播");
     }
 

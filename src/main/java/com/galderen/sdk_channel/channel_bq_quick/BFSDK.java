@@ -22,7 +22,7 @@ import com.galderen.sdk_juhe.bean.RoleInfo;
 import com.galderen.sdk_juhe.callback.OnExitCallback;
 import com.galderen.sdk_juhe.callback.OnLoginCallback;
 import com.galderen.sdk_juhe.callback.OnPayCallback;
-import com.bofan.sdk.sdk_inter.tools.LoggerUtils;
+import com.galderen.sdk_juhe.utils.LoggerUtils;
 import com.quicksdk.BaseCallBack;
 import com.quicksdk.Extend;
 import com.quicksdk.Payment;
@@ -78,6 +78,7 @@ public class BFSDK implements BFSDKImpl {
             // With no meta-data, every channel field keeps its default (null or 0), so init later
             // gets null product code and key.
             if (metaData != null) {
+                checkLoginUrl = metaData.getString("CHECK_LOGIN_URL", checkLoginUrl);
                 mChannelAppId = metaData.getString("ChannelAppId");
                 mChannelAppKey = metaData.getString("ChannelAppKey");
                 // getInt returns 0 when BF_GAMEID is absent.

@@ -1,0 +1,8 @@
+/* Stand-in for the Wancms SDK (the 87hy channel sign-in and billing SDK, not served by any registry): only what the project calls. */
+package com.lcvplayad.sdk.domain;
+
+public class LogincallBack {
+    public String username;
+    public long logintime;
+    public String sign;
+}
