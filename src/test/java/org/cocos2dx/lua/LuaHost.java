@@ -231,7 +231,7 @@ public class LuaHost {
 
 	/** Lets the main looper, the started activities and the network finish. */
 	public void settle() throws Exception {
-		for (int quiet = 0; quiet < 30; ) {
+		for (int quiet = 0; quiet < 50; ) {
 			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
