@@ -38,30 +38,22 @@ public class Hy87ChannelTest {
 		host.stop();
 	}
 
-	private int pushed(String text) {
-		int count = 0;
-		for (String message : host.lua()) {
-			count += message.contains(text) ? 1 : 0;
-		}
-		return count;
-	}
-
 	@Test
 	public void loginShowsFloatViewWhoseLogoutLogsInAgain() throws Exception {
-		assertEquals(1, pushed("\"cmd\":\"onLogin\""));
+		assertEquals(1, host.pushed("\"cmd\":\"onLogin\""));
 		assertNotNull(UserInfos.mDistPlayerId);
 		assertNotNull(host.find("退出登录"));
 
 		host.exec("click 退出登录");
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("退出登录"));
-		assertEquals(2, pushed("\"cmd\":\"onLogin\""));
+		assertEquals(2, host.pushed("\"cmd\":\"onLogin\""));
 		assertNotNull(host.find("退出登录"));
 	}
 
 	@Test
 	public void floatViewSwitchAccountClearsSessionAndReachesLua() throws Exception {
 		host.exec("click 切换账号");
-		assertEquals(1, pushed("{\"cmd\":\"onChangeAccount\",\"content\":\"1\"}"));
+		assertEquals(1, host.pushed("{\"cmd\":\"onChangeAccount\",\"content\":\"1\"}"));
 		assertEquals("", SaveUserInfoManager.getInstance(AppActivity.instance).getAuthCode());
 		assertNull(host.find("切换账号"));
 	}

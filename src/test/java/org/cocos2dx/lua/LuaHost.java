@@ -246,13 +246,9 @@ public class LuaHost {
 		}
 	}
 
-	/** What reached Lua, in order. */
-	public List<String> lua() {
-		List<String> pushed = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lua")) {
-			pushed.add(item.msg);
-		}
-		return pushed;
+	/** How many of the messages that reached Lua contain text. */
+	public int pushed(String text) {
+		return logged("Lua", text);
 	}
 
 	/** How many log messages of tag contain text. */

@@ -52,14 +52,6 @@ public class QuickChannelTest {
 		return field.get(QuickSDK.getInstance());
 	}
 
-	private int pushed(String text) {
-		int count = 0;
-		for (String message : host.lua()) {
-			count += message.contains(text) ? 1 : 0;
-		}
-		return count;
-	}
-
 	@Test
 	public void firstLaunchInitsAfterPrivacyAgreementLaterLaunchAtOnce() throws Exception {
 		host.start(false);
@@ -82,9 +74,9 @@ public class QuickChannelTest {
 	public void initPushesConfigsOnInitedAndBattery() throws Exception {
 		host.start(false);
 		host.exec("PlatformSDK init");
-		assertEquals(1, pushed("{\"cmd\":\"onBattery\",\"level\":80}"));
-		assertEquals(1, pushed("\"mLiuHai\":\"0\""));
-		assertEquals(1, pushed("{\"cmd\":\"onInited\",\"hasPermissions\":\"0\"}"));
+		assertEquals(1, host.pushed("{\"cmd\":\"onBattery\",\"level\":80}"));
+		assertEquals(1, host.pushed("\"mLiuHai\":\"0\""));
+		assertEquals(1, host.pushed("{\"cmd\":\"onInited\",\"hasPermissions\":\"0\"}"));
 	}
 
 	@Test
@@ -92,7 +84,7 @@ public class QuickChannelTest {
 		login();
 		assertEquals(1, host.logged("TAG_PLATFORMSDK", "passPermissons"));
 		assertTrue(PlatformSDK.hasPermissions());
-		assertEquals(1, pushed("\"cmd\":\"onLogin\""));
+		assertEquals(1, host.pushed("\"cmd\":\"onLogin\""));
 	}
 
 	@Test
@@ -101,7 +93,7 @@ public class QuickChannelTest {
 		host.exec("click positive", "PlatformSDK loginSDK", "deny");
 		assertEquals(1, host.logged("TAG_PLATFORMSDK", "forbitPermissons"));
 		assertFalse(PlatformSDK.hasPermissions());
-		assertEquals(1, pushed("\"cmd\":\"onLogin\""));
+		assertEquals(1, host.pushed("\"cmd\":\"onLogin\""));
 	}
 
 	@Test
@@ -109,14 +101,14 @@ public class QuickChannelTest {
 		login();
 		String uid = host.server.received.get(0).replaceAll(".*uid=([^&]*).*", "$1");
 		assertTrue(host.server.received.get(0).startsWith(GameCenterServer.CHECK_TOKEN_PATH));
-		assertEquals(1, pushed("\"username\":\"1328_" + uid + "\""));
-		assertEquals(1, pushed("\"distPlayerId\":\"" + UserInfos.mDistPlayerId + "\""));
+		assertEquals(1, host.pushed("\"username\":\"1328_" + uid + "\""));
+		assertEquals(1, host.pushed("\"distPlayerId\":\"" + UserInfos.mDistPlayerId + "\""));
 		assertNotNull(UserInfos.mUniqueKey);
 
 		((LoginNotifier) notifier("loginNotifier")).onSuccess(new UserInfo(uid, ""));
 		host.settle();
 		assertEquals(1, host.logged("BFSDK", "登录失败"));
-		assertEquals(1, pushed("\"cmd\":\"onLogin\""));
+		assertEquals(1, host.pushed("\"cmd\":\"onLogin\""));
 	}
 
 	@Test
@@ -126,17 +118,17 @@ public class QuickChannelTest {
 		host.settle();
 		assertEquals("登录失败:username is required", ShadowToast.getTextOfLatestToast());
 		assertNull(UserInfos.mDistPlayerId);
-		assertEquals(0, pushed("\"cmd\":\"onLogin\""));
+		assertEquals(0, host.pushed("\"cmd\":\"onLogin\""));
 	}
 
 	@Test
 	public void logoutAndSwitchAccountReachLua() throws Exception {
 		login();
 		host.exec("PlatformSDK logoutSDK");
-		assertEquals(1, pushed("{\"cmd\":\"onChangeAccount\",\"content\":\"1\"}"));
+		assertEquals(1, host.pushed("{\"cmd\":\"onChangeAccount\",\"content\":\"1\"}"));
 		((SwitchAccountNotifier) notifier("switchAccountNotifier")).onSuccess(new UserInfo("other", "token"));
 		host.settle();
-		assertEquals(2, pushed("{\"cmd\":\"onChangeAccount\",\"content\":\"1\"}"));
+		assertEquals(2, host.pushed("{\"cmd\":\"onChangeAccount\",\"content\":\"1\"}"));
 	}
 
 	@Test
@@ -197,7 +189,7 @@ public class QuickChannelTest {
 	public void enterWaitingSceneAndLifecycleReachQuick() throws Exception {
 		host.start(false);
 		host.exec("PlatformSDK enterWaitingScene", "home", "reopen");
-		assertEquals(1, pushed("onEnterWaiting|true"));
+		assertEquals(1, host.pushed("onEnterWaiting|true"));
 		for (String call : new String[] {"onPause", "onStop", "onRestart"}) {
 			assertEquals(call, 1, host.logged("QuickSDK", call));
 		}
