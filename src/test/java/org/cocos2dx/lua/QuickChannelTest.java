@@ -112,6 +112,21 @@ public class QuickChannelTest {
 	}
 
 	@Test
+	public void failedCancelledOrUncheckedLoginReachesTheGame() throws Exception {
+		host.start(false);
+		host.exec("PlatformSDK loginSDK", "grant");
+		assertEquals(1, host.logged("TAG_PLATFORMSDK", "登录失败"));
+
+		((LoginNotifier) notifier("loginNotifier")).onCancel();
+		assertEquals(2, host.logged("TAG_PLATFORMSDK", "登录失败"));
+
+		host.server.stop();
+		host.exec("click positive", "PlatformSDK loginSDK");
+		assertEquals(3, host.logged("TAG_PLATFORMSDK", "登录失败"));
+		assertEquals(0, host.pushed("\"cmd\":\"onLogin\""));
+	}
+
+	@Test
 	public void gameCenterRefusingLoginFillsNoUserInfos() throws Exception {
 		host.start(false);
 		LoginLogic.doLogin("", "token", "|");

@@ -219,18 +219,19 @@ public class BFSDK implements BFSDKImpl {
                 userToken = userInfo.getToken();
                 Log.e(TAG, "quick登录成功" + " Id:" + userInfo.getUID());
 
-                // The caller's login callback is reached only through this server check. QuickSDK
-                // login failure or cancel below never calls onLoginCallbacklistener.
+                // On success the caller's login callback is reached only through this server check.
                 new loginCheckAsyncTask().execute();
             }
 
             @Override
             public void onFailed(String s, String s1) {
                 Log.e(TAG, "quick登录失败");
+                onLoginCallbacklistener.onLoginFailure(0, s);
             }
 
             @Override
             public void onCancel() {
+                onLoginCallbacklistener.onLoginFailure(0, "quick登录取消");
             }
         });
 
@@ -298,6 +299,8 @@ public class BFSDK implements BFSDKImpl {
             @Override
             public void onSuccess() {
                 Log.e(TAG, "quick退出成功"); // 退出成功之后的回调
+                activity.finish();
+                System.exit(0);
 
             }
 
@@ -516,6 +519,7 @@ public class BFSDK implements BFSDKImpl {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onLoginCallbacklistener.onLoginFailure(0, e.getMessage());
             }
         }
     }
