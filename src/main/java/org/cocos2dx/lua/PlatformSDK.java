@@ -2,6 +2,7 @@ package org.cocos2dx.lua;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -70,7 +71,7 @@ public class PlatformSDK {
 		try {
 			JSONObject data = new JSONObject();
 			data.put("cmd", "onInited");
-			data.put("hasPermissions", (hasPermissions()==false?"0":"1"));
+			data.put("hasPermissions", (hasPermissions() ? "1" : "0"));
 			LuaJavaBridge.pushPlatformFunc(data.toString());
 			
 		} catch (JSONException e) {
@@ -154,7 +155,7 @@ public class PlatformSDK {
 	
 	public static int getReadPhonePermissionState() {
 		int hasPermission = ContextCompat.checkSelfPermission(AppActivity.instance,Manifest.permission.READ_PHONE_STATE);
-		if (hasPermission == -1) {
+		if (hasPermission == PackageManager.PERMISSION_DENIED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(AppActivity.instance, Manifest.permission.READ_PHONE_STATE)) {
 				return 0; // 用户拒绝了申请权限
 			} else {
@@ -167,7 +168,7 @@ public class PlatformSDK {
 
 	public static int getWriteExternalStoragePermissionState() {
 		int hasPermission = ContextCompat.checkSelfPermission(AppActivity.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		if (hasPermission == -1) {
+		if (hasPermission == PackageManager.PERMISSION_DENIED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(AppActivity.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				return 0; // 用户拒绝了申请权限
 			} else {

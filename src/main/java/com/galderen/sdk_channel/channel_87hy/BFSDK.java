@@ -123,7 +123,7 @@ public class BFSDK implements BFSDKImpl {
 
     @Override
     public void onResume(Context context) {
-        if (WancmsSDKAppService.isopenfloat == true) {
+        if (WancmsSDKAppService.isopenfloat) {
             wancmsSDKManager.showFloatView(onlogoutlistener, (Activity) context);
         } else {
             //临时打开悬浮开关，显示后立即移除并恢复为关闭状态

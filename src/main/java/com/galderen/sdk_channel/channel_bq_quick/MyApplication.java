@@ -41,7 +41,7 @@ public class MyApplication extends QuickSdkApplication {
             Object object = method.invoke(null);
             Method method1 = clazz.getMethod("init", Context.class);
             if (method1 != null){
-                method1.invoke(clazz.cast(object), getApplicationContext());
+                method1.invoke(object, getApplicationContext());
             }
             Log.e("QA", "onCreate#init: "+ object);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.galderen.sdk_channel.channel_bq_quick;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.quicksdk.QuickSdkSplashActivity;
 
@@ -15,8 +16,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
      */
     @Override
     public int getBackgroundColor() {
-        // Opaque white (ARGB).
-        return 0xFFFFFFFF;
+        return Color.WHITE;
     }
 
     /**
