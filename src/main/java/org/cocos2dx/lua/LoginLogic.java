@@ -18,18 +18,18 @@ public class LoginLogic {
 	// 渠道登录成功后到游戏中心登录
 	public static void doLogin(final String username, String token, String ext) {
 		try {
-			JSONObject localJSON = new JSONObject();
-			localJSON.put("username", username);
-			localJSON.put("token", token);
-			localJSON.put("ext", ext);
-			localJSON.put("deviceid", YileUtil.getUUID());
-			localJSON.put("sku", "QIYOU");
-			localJSON.put("distributorid", "1328");
-			final String mUrl = Configs.mCenterUrl + "/login";
+			JSONObject requestJson = new JSONObject();
+			requestJson.put("username", username);
+			requestJson.put("token", token);
+			requestJson.put("ext", ext);
+			requestJson.put("deviceid", YileUtil.getUUID());
+			requestJson.put("sku", "QIYOU");
+			requestJson.put("distributorid", "1328");
+			final String url = Configs.mCenterUrl + "/login";
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			StringEntity json = new StringEntity(localJSON.toString());
-			client.post(AppActivity.instance, mUrl, json, "application/json", new JsonHttpResponseHandler() {
+			StringEntity json = new StringEntity(requestJson.toString());
+			client.post(AppActivity.instance, url, json, "application/json", new JsonHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					Toast.makeText(AppActivity.instance, "登录失败，请检查网络后重试", Toast.LENGTH_SHORT).show();

@@ -24,42 +24,42 @@ public class PayLogic {
 	private static String ORDER_SECRETKEY ="ORDER_SECRET_KEY_PLACEHOLDER";
 	public static void createOrder(final Activity activity, final String productName, final int rate, final int num, final String trade_id, final String app_goodsid) {
 		try {				
-			JSONObject localJSON = new JSONObject();
-			localJSON.put("doit", "createOrder");
-			localJSON.put("sku", "QIYOU");						//产品代码			
-			localJSON.put("distributorid", "1328");
-			localJSON.put("uniqueKey",trade_id);       //订单号
-			localJSON.put("seedname", UserInfos.mSeedName);
-			localJSON.put("roleName", URLEncoder.encode(UserInfos.mRoleName));
-			localJSON.put("serverid", UserInfos.mZoneId);
-			localJSON.put("deviceid", YileUtil.getUUID());
-			localJSON.put("money", rate * num * 100 + "");		//分为单位
-			localJSON.put("goodname", URLEncoder.encode(productName));
+			JSONObject requestJson = new JSONObject();
+			requestJson.put("doit", "createOrder");
+			requestJson.put("sku", "QIYOU");						//产品代码			
+			requestJson.put("distributorid", "1328");
+			requestJson.put("uniqueKey",trade_id);       //订单号
+			requestJson.put("seedname", UserInfos.mSeedName);
+			requestJson.put("roleName", URLEncoder.encode(UserInfos.mRoleName));
+			requestJson.put("serverid", UserInfos.mZoneId);
+			requestJson.put("deviceid", YileUtil.getUUID());
+			requestJson.put("money", rate * num * 100 + "");		//分为单位
+			requestJson.put("goodname", URLEncoder.encode(productName));
 			long time = System.currentTimeMillis() / 1000;			
-			localJSON.put("time", ""+time);
+			requestJson.put("time", ""+time);
 			
-			String strJson = "";
+			String signSource = "";
 			String[] keys = { "sku", "distributorid","uniqueKey","seedname","roleName","serverid","deviceid","money", "goodname", "time","doit" };
 			Arrays.sort(keys);
 			for (int i = 0; i < keys.length; ++i) {
-				Object localObject = localJSON.get(keys[i]);
+				Object value = requestJson.get(keys[i]);
 				if (i == (keys.length - 1)) {
-					strJson += keys[i] + "=" + localObject;
+					signSource += keys[i] + "=" + value;
 				} else {
-					strJson += keys[i] + "=" + localObject + "&";
+					signSource += keys[i] + "=" + value + "&";
 				}
 			}			
-			localJSON.put("mDistPlayerId", UserInfos.mDistPlayerId);
-			localJSON.put("serverIndex", UserInfos.mZoneIndex);
-			localJSON.put("channelType", "nuoyou");
-			final String mUrl = Configs.mCenterUrl + "/order/createOrder";
+			requestJson.put("mDistPlayerId", UserInfos.mDistPlayerId);
+			requestJson.put("serverIndex", UserInfos.mZoneIndex);
+			requestJson.put("channelType", "nuoyou");
+			final String url = Configs.mCenterUrl + "/order/createOrder";
 			// 签名 
-			localJSON.put("ticket", YileUtil.MD5(ORDER_SECRETKEY + strJson));			
+			requestJson.put("ticket", YileUtil.MD5(ORDER_SECRETKEY + signSource));			
 			
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json");
-			StringEntity json = new StringEntity(localJSON.toString());
-			client.post(activity, mUrl, json,"application/json", new JsonHttpResponseHandler() {
+			StringEntity json = new StringEntity(requestJson.toString());
+			client.post(activity, url, json,"application/json", new JsonHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 					Toast.makeText(activity,"创建订单失败，请尝试重新发起充值。多次未成功 请联系管理员。",Toast.LENGTH_SHORT).show();
@@ -83,8 +83,7 @@ public class PayLogic {
 								PayLogic.doSDKPay(message, productName, vcoinForSdk, actual,app_goodsid, sign);
 							} catch (Exception e) {
 								e.printStackTrace();
-								String messageString = response.getString("message");
-								Toast.makeText(activity, "创建订单失败:"+ messageString, Toast.LENGTH_SHORT).show();
+								Toast.makeText(activity, "创建订单失败:"+ message, Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							String message = response.getString("message");

@@ -60,34 +60,34 @@ public class ReportLogic {
 		}		
 	}
 	  
-	private static void reportLocal(int mSubType) {
+	private static void reportLocal(int subType) {
 		try {					
-			JSONObject mRole = new JSONObject();
-			mRole.put("deviceId", YileUtil.getUUID());
-			mRole.put("distPlayerId", UserInfos.mDistPlayerId);
-			mRole.put("loginKey", UserInfos.mUniqueKey);
-			mRole.put("token", URLEncoder.encode(UserInfos.mToken));
-			mRole.put("subType", mSubType + "");
-			mRole.put("roleId", UserInfos.mSeedName);
-			mRole.put("roleName", URLEncoder.encode(UserInfos.mRoleName));
-			mRole.put("roleLevel", UserInfos.mRoleLevel);
-			mRole.put("zoneId", UserInfos.mZoneId);
-			mRole.put("zoneIndex", UserInfos.mZoneIndex);
-			mRole.put("zoneName", URLEncoder.encode(UserInfos.mZoneName));
-			mRole.put("ctime", UserInfos.mRoleCreateTime+"");
-			mRole.put("utime", UserInfos.mRoleLvUpTime+"");
-			mRole.put("dist", "1328");
-			mRole.put("sku", "QIYOU");	
-			mRole.put("vipLevel", UserInfos.mRoleVipLevel);
-			mRole.put("fight", UserInfos.mFight);
-			final String mUrl = Configs.mCenterUrl + "/notifyRolelog";
+			JSONObject roleJson = new JSONObject();
+			roleJson.put("deviceId", YileUtil.getUUID());
+			roleJson.put("distPlayerId", UserInfos.mDistPlayerId);
+			roleJson.put("loginKey", UserInfos.mUniqueKey);
+			roleJson.put("token", URLEncoder.encode(UserInfos.mToken));
+			roleJson.put("subType", subType + "");
+			roleJson.put("roleId", UserInfos.mSeedName);
+			roleJson.put("roleName", URLEncoder.encode(UserInfos.mRoleName));
+			roleJson.put("roleLevel", UserInfos.mRoleLevel);
+			roleJson.put("zoneId", UserInfos.mZoneId);
+			roleJson.put("zoneIndex", UserInfos.mZoneIndex);
+			roleJson.put("zoneName", URLEncoder.encode(UserInfos.mZoneName));
+			roleJson.put("ctime", UserInfos.mRoleCreateTime+"");
+			roleJson.put("utime", UserInfos.mRoleLvUpTime+"");
+			roleJson.put("dist", "1328");
+			roleJson.put("sku", "QIYOU");	
+			roleJson.put("vipLevel", UserInfos.mRoleVipLevel);
+			roleJson.put("fight", UserInfos.mFight);
+			final String url = Configs.mCenterUrl + "/notifyRolelog";
 
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json");
-			StringEntity json = new StringEntity(mRole.toString());
+			StringEntity json = new StringEntity(roleJson.toString());
 
-			Log.d(TAG, "----------reportLocal----------->" + mUrl);
-			client.post(AppActivity.instance, mUrl, json,"application/json", new JsonHttpResponseHandler() {
+			Log.d(TAG, "----------reportLocal----------->" + url);
+			client.post(AppActivity.instance, url, json,"application/json", new JsonHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 					Log.d(TAG, "----------report onFailure----------->");

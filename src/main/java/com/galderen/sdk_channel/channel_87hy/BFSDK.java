@@ -49,7 +49,7 @@ public class BFSDK implements BFSDKImpl {
     private Activity mActivity;
     private WancmsSDKManager wancmsSDKManager;
     private OnLoginCallback onLoginCallbacklistener;
-    SdklBroadcastReceiver myBroadcastReceiver1;
+    SdklBroadcastReceiver switchAccountReceiver;
 
     @Override
     public void onCreate(Context context) {
@@ -66,8 +66,8 @@ public class BFSDK implements BFSDKImpl {
         //显示悬浮球
         wancmsSDKManager.showFloatView(onlogoutlistener, mActivity);
 
-        myBroadcastReceiver1 = new SdklBroadcastReceiver();
-        context.registerReceiver(myBroadcastReceiver1, new IntentFilter("com.lcvplayad.sdk.SWITCH_ACCOUNT"));
+        switchAccountReceiver = new SdklBroadcastReceiver();
+        context.registerReceiver(switchAccountReceiver, new IntentFilter("com.lcvplayad.sdk.SWITCH_ACCOUNT"));
         Log.e("gamesdk", "onCreate: 注册广播");
     }
 

@@ -132,7 +132,7 @@ public class BFSDK implements BFSDKImpl {
     }
 
     @Override
-    public void login(Context context, boolean isYzdl, OnLoginCallback listener) {
+    public void login(Context context, boolean isShowClose, OnLoginCallback listener) {
         this.onLoginCallbacklistener = listener;
         Log.e(TAG, "调用SDK登录");
         User.getInstance().login(activity);
@@ -375,7 +375,7 @@ public class BFSDK implements BFSDKImpl {
     }
 
     @Override
-    public void onRequestPermissionsResult(Context activity, int requestCode, String[] permissions,
+    public void onRequestPermissionsResult(Context context, int requestCode, String[] permissions,
                                            int[] grantResults) {
 
     }

@@ -37,13 +37,13 @@ public class MyApplication extends QuickSdkApplication {
             // exception is logged and startup continues.
             Class clazz = classLoader.loadClass("com.shjuhe.sdk.ChannelSdk");
             //调用静态方法
-            Method method = clazz.getMethod("getInstance");
-            Object object = method.invoke(null);
-            Method method1 = clazz.getMethod("init", Context.class);
-            if (method1 != null){
-                method1.invoke(object, getApplicationContext());
+            Method getInstanceMethod = clazz.getMethod("getInstance");
+            Object channelSdk = getInstanceMethod.invoke(null);
+            Method initMethod = clazz.getMethod("init", Context.class);
+            if (initMethod != null){
+                initMethod.invoke(channelSdk, getApplicationContext());
             }
-            Log.e("QA", "onCreate#init: "+ object);
+            Log.e("QA", "onCreate#init: "+ channelSdk);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("QA-EXCEPTION", "onCreate#init@exception: " + e.getMessage());
