@@ -323,7 +323,6 @@ public class BFSDK implements BFSDKImpl {
             public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
                 //这里可以拿到支付成功的信息用户自己进行处理
                 Double money = Double.valueOf(paymentCallbackInfo.money);
-                String msg = paymentCallbackInfo.msg;//成功返回信息
 
                 // Success is reported with the constant 1. The channel's amount and message are
                 // not forwarded.
